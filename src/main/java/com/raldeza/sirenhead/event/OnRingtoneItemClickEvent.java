@@ -1,0 +1,8 @@
+package com.raldeza.sirenhead.event;
+
+/**
+ * Posted on EventBus; position goes unchanged to RingtoneActionsActivity.startMe.
+ */
+public class OnRingtoneItemClickEvent {
+    public int position;
+}
