@@ -39,7 +39,7 @@ public class Wallpapersfragment extends Fragment {
     private boolean isViewShown = false;
     private RecyclerView recycler_view;
     private LinearLayoutManager mLinearLayoutManager;
-    private WallpaperslistAdapter mLikesviewsAdapter;
+    private WallpaperslistAdapter mWallpapersAdapter;
 
 
 
@@ -57,7 +57,7 @@ public class Wallpapersfragment extends Fragment {
 
 
 
-    private ArrayList<String> allPostLists = new ArrayList<>();
+    private ArrayList<String> wallpaperNames = new ArrayList<>();
     /**
      * Unlike the ringtone list, every tap shows an interstitial whenever one is loaded.
      */
@@ -66,7 +66,7 @@ public class Wallpapersfragment extends Fragment {
         public void ClickOnThumbShouldCloseVideo(int type, int position) {
             // The name is read before the ad shows, so the listener opens the item that was
             // tapped.
-            final String mPostList = mLikesviewsAdapter.getModelAt(position);
+            final String wallpaperName = mWallpapersAdapter.getModelAt(position);
 
             if (interstitial.isLoaded()) {
                 interstitial.show();
@@ -77,13 +77,13 @@ public class Wallpapersfragment extends Fragment {
                     @Override
                     public void onAdClosed() {
                         requestNewInterstitial();
-                        WallpaperActionsActivity.startMe(getActivity(), mPostList);
+                        WallpaperActionsActivity.startMe(getActivity(), wallpaperName);
                     }
                 });
 
             } else {
                 // No ad is ready, so open at once and start loading one.
-                WallpaperActionsActivity.startMe(getActivity(), mPostList);
+                WallpaperActionsActivity.startMe(getActivity(), wallpaperName);
                 requestNewInterstitial();
             }
 
@@ -108,19 +108,19 @@ public class Wallpapersfragment extends Fragment {
         interstitial.setAdUnitId(getActivity().getResources().getString(R.string.ad_full_id));
         requestNewInterstitial();
 
-        allPostLists.clear();
+        wallpaperNames.clear();
         // Replaces the cleared list with a newly built one.
-        allPostLists = listAssetFiles("wallpaper");
+        wallpaperNames = listAssetFiles("wallpaper");
 
 
         recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycler_view.setLayoutManager(mLinearLayoutManager);
-        mLikesviewsAdapter = new WallpaperslistAdapter(getActivity(), getGridItemSize(), allPostLists);
-        recycler_view.setAdapter(mLikesviewsAdapter);
+        mWallpapersAdapter = new WallpaperslistAdapter(getActivity(), getGridItemSize(), wallpaperNames);
+        recycler_view.setAdapter(mWallpapersAdapter);
         // Must come after the adapter is created. This callback routes taps to the ad and the
         // actions screen.
-        mLikesviewsAdapter.setVideoTapCallback(videoViewShouldClose);
+        mWallpapersAdapter.setVideoTapCallback(videoViewShouldClose);
 
         recycler_view.addItemDecoration(
                 new SimpleDividerItemDecoration(getActivity()));
