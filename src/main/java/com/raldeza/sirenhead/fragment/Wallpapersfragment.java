@@ -99,7 +99,7 @@ public class Wallpapersfragment extends Fragment {
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getActivity().getResources().getString(R.string.banner_ad_unit_id));
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.mainlayout_view_wall);
+        LinearLayout layout = rootView.findViewById(R.id.mainlayout_view_wall);
         layout.addView(adView);
         adView.loadAd(adRequest);
 
@@ -113,7 +113,7 @@ public class Wallpapersfragment extends Fragment {
         wallpaperNames = listAssetFiles("wallpaper");
 
 
-        recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recycler_view = rootView.findViewById(R.id.recycler_view);
         mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycler_view.setLayoutManager(mLinearLayoutManager);
         mWallpapersAdapter = new WallpaperslistAdapter(getActivity(), getGridItemSize(), wallpaperNames);
